@@ -9,6 +9,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,10 +36,7 @@ public class ModClassLoader extends ClassLoader {
 
     @Override
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        URL url = getParent().getResource(name.replace('.', '/') + ".class");
-        for (String prefix : PARENT_FIRST) {
-            if (name.startsWith(prefix)) url = null;
-        }
+        URL url = Arrays.stream(PARENT_FIRST).anyMatch(name::startsWith) ? null : getParent().getResource(name.replace('.', '/') + ".class");
         if (url == null) return super.loadClass(name, resolve);
         synchronized (getClassLoadingLock(name)) {
             Class<?> loaded = findLoadedClass(name);

@@ -61,7 +61,7 @@ public final class BendFrame {
         // A vertex's shift is tan(angle / 2) times its distance from the bend plane, e.g. angle
         // π/2 gives tan = 1, so a vertex 2 units off the plane moves 2 units.
         frame.tanHalf = Math.tan(angle / 2.0);
-        // Arm (bendsUp, y -2..10): tBase 10, tOther -2, tMid 4, half 6. Leg (y 0..12): tBase 0,
+        // Arm (bendsUp, y -2..10): tBase 10, tOther -2, tMid 4, half 6. Body (y 0..12): tBase 0,
         // tOther -12, tMid -6, half 6, so y < 6 is the rotated side.
         frame.tBase = limb.bendsUp ? limb.maxY : -limb.minY; // far end of the rotated half
         frame.tOther = limb.bendsUp ? limb.minY : -limb.maxY; // far end of the fixed half
