@@ -63,14 +63,7 @@ public final class Main {
     private static List<List<Vector3f>> render(boolean animating) {
         AbstractClientPlayer player = new AbstractClientPlayer(new AnimationApplier(animating, BENDS));
         List<List<Vector3f>> draws = new ArrayList<>();
-        MultiBufferSource buffer = () -> {
-            List<Vector3f> points = new ArrayList<>();
-            draws.add(points);
-            return (x, y, z) -> {
-                points.add(new Vector3f(x, y, z));
-                return null;
-            };
-        };
+        MultiBufferSource buffer = recording(draws);
         // every part and glyph is drawn alone, so each gets its own list
         MultiBufferSource perPoint = () -> (x, y, z) -> buffer.getBuffer().addVertex(x, y, z);
 
@@ -91,6 +84,18 @@ public final class Main {
         avatar.root = avatar();
         avatar.commonRender(0);
         return draws;
+    }
+
+    /** A buffer source whose every buffer is a new list of the points drawn into it, added to draws. */
+    public static MultiBufferSource recording(List<List<Vector3f>> draws) {
+        return () -> {
+            List<Vector3f> points = new ArrayList<>();
+            draws.add(points);
+            return (x, y, z) -> {
+                points.add(new Vector3f(x, y, z));
+                return null;
+            };
+        };
     }
 
     private static String centre(List<Vector3f> points) {

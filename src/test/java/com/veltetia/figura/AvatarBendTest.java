@@ -57,14 +57,7 @@ class AvatarBendTest {
         renderer.entity = entity;
         renderer.root = root;
         List<List<Vector3f>> parts = new ArrayList<>();
-        renderer.bufferSource = () -> {
-            List<Vector3f> part = new ArrayList<>();
-            parts.add(part);
-            return (x, y, z) -> {
-                part.add(new Vector3f(x, y, z));
-                return null;
-            };
-        };
+        renderer.bufferSource = Main.recording(parts);
         renderer.commonRender(0);
         return parts;
     }
