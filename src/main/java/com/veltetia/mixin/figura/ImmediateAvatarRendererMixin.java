@@ -70,13 +70,13 @@ public abstract class ImmediateAvatarRendererMixin extends AvatarRenderer {
     @Nullable
     private AnimationApplier btb$findAnimation() { // null when nothing should be bent
         // Any null result leaves the whole render unbent.
-        if (!Helper.isBendEnabled() || !(entity instanceof IAnimatedPlayer )) return null;
+        if (!Helper.isBendEnabled() || !(entity instanceof IAnimatedPlayer player)) return null;
 
         // The first-person modes stay unbent
         EntityRenderMode mode = avatar.renderMode;
         if (mode == EntityRenderMode.FIRST_PERSON || mode == EntityRenderMode.FIRST_PERSON_WORLD) return null;
 
-        AnimationApplier animation = ((IAnimatedPlayer) entity).playerAnimator_getAnimation();
+        AnimationApplier animation = player.playerAnimator_getAnimation();
         if (animation == null || !animation.isActive()) return null;
 
         return animation;
@@ -100,8 +100,6 @@ public abstract class ImmediateAvatarRendererMixin extends AvatarRenderer {
             // Pushed even when passive, so it shields its children from an outer frame and is
             // popped at RETURN.
             btb$frames.push(BendFrame.of(part, limb, btb$toJoml(peek.positionMatrix), btb$toJoml(part.customization.getPivot()), btb$bendOf(animation, limb)));
-
-            return;
         } else {
             // Pivot parts inside a bent limb follow the rotated half as a whole
             BendFrame frame = btb$frames.peek();
