@@ -16,7 +16,7 @@ import org.joml.Vector3d;
  * bend each half; passive ones leave faces alone.
  */
 public final class BendFrame {
-    private static final double EPSILON = 1e-4;
+    public static final double EPSILON = 1e-4;
 
     public final Object owner; // the FiguraModelPart this frame belongs to, for the pop at RETURN
     @Nullable public final Limb limb;

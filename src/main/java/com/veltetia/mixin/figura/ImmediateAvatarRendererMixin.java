@@ -174,8 +174,8 @@ public abstract class ImmediateAvatarRendererMixin extends AvatarRenderer {
 
     @Unique
     private void btb$applyBodyBend(PartCustomization peek, Pair<Float, Float> bend) {
-        // Same 1e-4 cut-off BendFrame uses for a bend too small to matter.
-        if (Math.abs(bend.getRight()) < 0.0001F) return;
+        // Same cut-off BendFrame uses for a bend too small to matter.
+        if (Math.abs(bend.getRight()) < BendFrame.EPSILON) return;
 
         float axisAngle = -bend.getLeft();
 
